@@ -417,6 +417,7 @@ public class KUApp extends MIDlet
 
 		currentLevel = GameData.sprites[levelIndex];
 		currentLevel.loadParts();
+		engine.partFrames = currentLevel.partOffsets;
 	}
 	
 	public final void startPlay()
