@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
@@ -65,7 +66,7 @@ public class KUAppTest {
 
 	static void choose(List list, int row) {
 		list.setSelectedIndex(row, true);
-		((javax.microedition.lcdui.CommandListener) list).commandAction(List.SELECT_COMMAND, list);
+		((CommandListener) list).commandAction(List.SELECT_COMMAND, list);
 	}
 
 	static String line(Form form, int i) {
