@@ -99,6 +99,14 @@ public class KUAppTest {
 		return app.engine;
 	}
 
+	/** Record 1 of store "main", as writeRecord left it. */
+	static DataInputStream saved() throws Exception {
+		RecordStore store = RecordStore.openRecordStore("main", false);
+		byte[] record = store.getRecord(1);
+		store.closeRecordStore();
+		return new DataInputStream(new ByteArrayInputStream(record));
+	}
+
 	@Test
 	public void job01StartShowsLanguagesAndChoosingOneInitsTheGame() throws Exception {
 		until(() -> app.display.getCurrent() instanceof MenuList);
@@ -443,9 +451,7 @@ public class KUAppTest {
 			GameData.sprites[i].level = 7 + i;
 		app.vibrateOn = false;
 		app.writeRecord();
-		RecordStore store = RecordStore.openRecordStore("main", false);
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
-		store.closeRecordStore();
+		DataInputStream in = saved();
 		assertEquals(7, in.readInt());
 		assertEquals(8, in.readInt());
 		assertEquals(9, in.readInt());
@@ -487,9 +493,7 @@ public class KUAppTest {
 		assertNotSame(app, MIDletBridge.getCurrentMIDlet());
 		GameData.sprites[0].level = 43;
 		menu.commandAction(app.commands[2], menu);
-		RecordStore store = RecordStore.openRecordStore("main", false);
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
-		store.closeRecordStore();
+		DataInputStream in = saved();
 		assertEquals(43, in.readInt());
 	}
 }
