@@ -66,7 +66,10 @@ public class KUApp extends MIDlet
 	}
 
 	public final void startGame() {
-		initGame();
+		if (!initGame()) {
+			quit();
+			return;
+		}
 		started = true;
 		handleEvent(0, null);
 	}
@@ -74,7 +77,7 @@ public class KUApp extends MIDlet
 	/**
 	 * Builds the three avatars, loads sounds, commands, saved settings and images, then sets up
 	 * the engine. Returns false if the background or ball image fails to load, leaving the engine
-	 * and canvas unset.
+	 * and canvas unset; startGame then quits.
 	 */
 	public final boolean initGame()
 	{		

@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.CommandListener;
@@ -495,5 +496,19 @@ public class KUAppTest {
 		menu.commandAction(app.commands[2], menu);
 		DataInputStream in = saved();
 		assertEquals(43, in.readInt());
+	}
+
+	@Test
+	public void job13ExitTooWhenAnImageIsMissingAtStart() throws Exception {
+		File image = new File(KUApp.class.getResource("/Res/gbg.png").toURI());
+		File hidden = new File(image.getPath() + ".hidden");
+		assertTrue(image.renameTo(hidden));
+		try {
+			app.state = -1;
+			app.startGame();
+		} finally {
+			hidden.renameTo(image);
+		}
+		assertEquals(-1, app.state);
 	}
 }
