@@ -55,6 +55,8 @@ public final class SplashCanvas extends Canvas {
 		this.app.display.setCurrent(this);
 		// store current time for autoskip cutscene
 		this.startTime = System.currentTimeMillis();
+		// a splash shown again after stop() runs its new timer's ticks
+		this.stopped = false;
 		// timer advances frames automatically and repaints
 		this.timer = new Timer();
 		// Ticks every 100 ms after a 100 ms delay; frames advance after 3000 ms without input.

@@ -145,6 +145,11 @@ public class KUAppTest {
 		intro.keyReleased(-20);
 		assertEquals(1, app.state);
 		assertTrue(intro.stopped);
+		app.state = 0;
+		intro.resetFrame();
+		intro.startSplash();
+		until(() -> app.state == 1);
+		assertNull(intro.timer);
 	}
 
 	@Test
