@@ -303,7 +303,7 @@ public final class Juggler {
     deltaX < partFrames[frameIndex[hitPart]][0] &&
     deltaY > -partFrames[frameIndex[hitPart]][2] &&
     deltaY < partFrames[frameIndex[hitPart]][2]) {
-			touches++;
+			touches = (contactState == 0) ? 1 : touches + 1;
     	// This fires once, on the first touch past the previous best. That touch sends event 2
     	// instead of the normal touch event.
     	if (touches == maxTouches + 1) {

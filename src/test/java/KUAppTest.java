@@ -325,6 +325,18 @@ public class KUAppTest {
 		assertEquals(26, engine.ballVy);
 		assertEquals(engine.groundY + engine.partOffsets[0][1], engine.ballY);
 		assertTrue(Math.abs(engine.ballVx) <= 2);
+		engine = engine();
+		engine.touches = 5;
+		engine.ballX = engine.offsetY + engine.partOffsets[0][0];
+		engine.ballY = engine.groundY + engine.partOffsets[0][1] + 16;
+		engine.ballVy = -10;
+		Player record = app.sound.players[3];
+		app.sound.load("ku.mid", 3, 1);
+		engine.kick();
+		engine.update();
+		assertEquals(1, engine.touches);
+		assertNotSame(app.sound.players[3], app.sound.musicPlayer);
+		app.sound.players[3] = record;
 	}
 
 	@Test
