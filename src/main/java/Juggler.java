@@ -254,7 +254,7 @@ public final class Juggler {
       // The horizontal speed scales with the distance from the part centre, at a quarter of
       // maxSpeed at the edge, plus a jitter of -2 to +2 from the clock. For example, with maxSpeed
       // 40, x 5 and width 15: 40*5/15 = 13, 13>>2 = 3, so ballVx is between 1 and 5.
-      ballVx = (maxSpeed * x / partFrames[frameIndex[5]][0] >> 2) + ((int) System.currentTimeMillis() % 5) - 2;
+      ballVx = (maxSpeed * x / partFrames[frameIndex[5]][0] >> 2) + ((int) (System.currentTimeMillis() % 5)) - 2;
       if (ballVx > maxSpeed)
         ballVx = maxSpeed;
       else if (ballVx < -maxSpeed)
@@ -276,7 +276,7 @@ public final class Juggler {
 			stateTime = 0;
 			contactState = 1;
       int x = ballX - (offsetY + partOffsets[6][0]);
-      ballVx = (maxSpeed * x / partFrames[frameIndex[6]][0] >> 2) + ((int) System.currentTimeMillis() % 5) - 2;
+      ballVx = (maxSpeed * x / partFrames[frameIndex[6]][0] >> 2) + ((int) (System.currentTimeMillis() % 5)) - 2;
       if (ballVx > maxSpeed)
         ballVx = maxSpeed;
       else if (ballVx < -maxSpeed)
