@@ -96,9 +96,10 @@ public final class MessageForm extends Form implements CommandListener {
     for (int i = 0; i < txt.length; i++) 
       if (txt[i].startsWith("&i:")) {
         // The text after "&i:" is the file name without "/Res/" and ".png". If loading fails,
-        // loadImage returns null and a null image is appended.
+        // loadImage returns null and only the empty line is appended.
         Image image = Utils.loadImage(txt[i].substring(3));
-        append(image);
+        if (image != null)
+          append(image);
         append("\n");
       } else
         append(txt[i] + "\n");
