@@ -40,12 +40,12 @@ public final class AnimatedSprite
 	
 	public final int getOffsetX() {
 		if (horizontal) return frame * frameWidth;
-		else return frameCount * frameHeight;
+		else return frameCount * frameWidth;
 	}
 	
 	public final int getOffsetY() {
 		if (horizontal) return frameCount * frameHeight;
-		else return frame * frameWidth;
+		else return frame * frameHeight;
 	}
 	
 	public final void draw(Graphics g, int x, int y) {
