@@ -92,7 +92,7 @@ public final class GameCanvas extends Canvas
 		}
 	}	
 
-	public final void stopTimer() {
+	public final synchronized void stopTimer() {
 		timer.cancel();
 		timer = null;
 		state = STATE_NONE;
@@ -253,7 +253,7 @@ public final class GameCanvas extends Canvas
 	 * Called on the timer thread every 90 ms. Each animation phase lasts a set number of ticks: 12
 	 * for slide and results, 8 for the countdown.
 	 */
-	public final void tick()
+	public final synchronized void tick()
 	{
 		frameTicks++;
 			
