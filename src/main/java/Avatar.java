@@ -43,7 +43,7 @@ public final class Avatar {
 	}
 
 	/**
-	 * Always returns true; the result of each load call is not checked here.
+	 * Returns false if any part image fails to load; all four are still tried.
 	 */
 	public final boolean loadParts() {
 		this.head = new AnimatedSprite();
@@ -52,11 +52,11 @@ public final class Avatar {
 		this.feet = new AnimatedSprite();
 		// Load order is legs, body, feet, head. Names use the "foots" prefix for feet, so variant
 		// 2 of feet loads "foots2".
-		this.legs.load("legs" + this.variants[2], true, GameData.hitWidths[2], 1, 1, 1, true);
-		this.body.load("body" + this.variants[1], true, GameData.hitWidths[1], 1, 1, 1, true);
-		this.feet.load("foots" + this.variants[3], true, GameData.hitWidths[3], 1, 1, 1, true);
-		this.head.load("head" + this.variants[0], true, GameData.hitWidths[0], 1, 1, 1, true);
-		return true;
+		boolean loaded = this.legs.load("legs" + this.variants[2], true, GameData.hitWidths[2], 1, 1, 1, true);
+		loaded &= this.body.load("body" + this.variants[1], true, GameData.hitWidths[1], 1, 1, 1, true);
+		loaded &= this.feet.load("foots" + this.variants[3], true, GameData.hitWidths[3], 1, 1, 1, true);
+		loaded &= this.head.load("head" + this.variants[0], true, GameData.hitWidths[0], 1, 1, 1, true);
+		return loaded;
 	}
 
 	/**
