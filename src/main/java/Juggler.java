@@ -303,16 +303,17 @@ public final class Juggler {
     deltaX < partFrames[frameIndex[hitPart]][0] &&
     deltaY > -partFrames[frameIndex[hitPart]][2] &&
     deltaY < partFrames[frameIndex[hitPart]][2]) {
-			touches = (contactState == 0) ? 1 : touches + 1;
+			// The first touch of a rally starts the count afresh, before the record check.
+			if (contactState == 0) {
+				contactState = 1;
+      	touches = 0;
+			}
+			touches++;
     	// This fires once, on the first touch past the previous best. That touch sends event 2
     	// instead of the normal touch event.
     	if (touches == maxTouches + 1) {
       	sound.onCommand(2, 1);
 	  		powerup = true;
-			}
-			if (contactState == 0) {
-				contactState = 1;
-      	touches = 1;
 			}
       // The ball is moved back to the part's level, so it does not sink into the body.
       ballY -= deltaY;
