@@ -514,7 +514,7 @@ public final class GameCanvas extends Canvas
 			case STATE_PLAYING: 
 				// Engine coordinates are in eighths of a pixel; the shift by 3 turns them into
 				// pixels, so 184 becomes 23.
-				offsetX = (app.engine.offsetY >> 3) + 4;
+				offsetX = (app.engine.playerX >> 3) + 4;
 				ballX = ((app.engine.ballX >> 3) + 4);
 				ballY = (GameData.screenSize[1] - (app.engine.ballY >> 3));
 				// Angle is divided by 32 to give the ball animation frame.
@@ -548,7 +548,7 @@ public final class GameCanvas extends Canvas
 				break;
 
 			case STATE_PAUSED: 
-				offsetX = (app.engine.offsetY >> 3) + 4;
+				offsetX = (app.engine.playerX >> 3) + 4;
 				ballX = ((app.engine.ballX >> 3) + 4);
 				ballY = (GameData.screenSize[1] - (app.engine.ballY >> 3));
 				ballState = app.engine.angle >> 5;

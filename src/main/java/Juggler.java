@@ -6,7 +6,7 @@ public final class Juggler {
 /**
   * Получатель игровых событий (касание, потеря мяча, отскок, рекорд).
   */
-  protected GameCanvas sound;
+  protected GameCanvas canvas;
 /**
   * Флаг приостановки симуляции.
   */
@@ -14,7 +14,7 @@ public final class Juggler {
 /**
   * Позиция центра игрока по горизонтали в пикселях.
   */
-  int offsetY;
+  int playerX;
 /**
   * Ширина набора спрайтов игрока в пикселях.
   */
@@ -132,10 +132,10 @@ public final class Juggler {
   public int contactState;
 /**
   * Конструктор объекта симуляции.
-  * @param sound         Получатель игровых событий.
+  * @param canvas        Получатель игровых событий.
   */
-  public Juggler(GameCanvas sound) {
-    this.sound = sound;
+  public Juggler(GameCanvas canvas) {
+    this.canvas = canvas;
     // -1 means start() has not yet run. Until then, findHitPart will not allow a foot kick.
     this.contactState = -1;
   }
@@ -235,8 +235,8 @@ public final class Juggler {
     int i;
 		// Попадание мяча в область одной из частей тела.
     for (i = 0; i < 7; ++i)
-      if (ballX >= offsetY + partOffsets[i][0] - partFrames[frameIndex[i]][0] &&
-      ballX < offsetY + partOffsets[i][0] + partFrames[frameIndex[i]][0] &&
+      if (ballX >= playerX + partOffsets[i][0] - partFrames[frameIndex[i]][0] &&
+      ballX < playerX + partOffsets[i][0] + partFrames[frameIndex[i]][0] &&
       ballY - groundY >= partOffsets[i][1] &&
       ballY - groundY < partOffsets[i][1] + partFrames[frameIndex[i]][1])
         break;
@@ -244,13 +244,13 @@ public final class Juggler {
       return i;
 		// Удар ногами.
 		if (contactState != 0 || ballVy >= 1) return -1;
-    if (ballX >= offsetY + partOffsets[5][0] - partFrames[frameIndex[5]][0] &&
-    ballX < offsetY + partOffsets[5][0] + partFrames[frameIndex[5]][0] &&
+    if (ballX >= playerX + partOffsets[5][0] - partFrames[frameIndex[5]][0] &&
+    ballX < playerX + partOffsets[5][0] + partFrames[frameIndex[5]][0] &&
     ballY < partOffsets[5][1]) {
 			touches = 1;
 			stateTime = 0;
 			contactState = 1;
-      int x = ballX - (offsetY + partOffsets[5][0]);
+      int x = ballX - (playerX + partOffsets[5][0]);
       // The horizontal speed scales with the distance from the part centre, at a quarter of
       // maxSpeed at the edge, plus a jitter of -2 to +2 from the clock. For example, with maxSpeed
       // 40, x 5 and width 15: 40*5/15 = 13, 13>>2 = 3, so ballVx is between 1 and 5.
@@ -264,18 +264,18 @@ public final class Juggler {
       spin = (x << 7) / partFrames[frameIndex[5]][0];
 	    // Both foot branches report the previous hitPart, because update assigns the return value
 	    // only after this call.
-	    sound.onCommand(0, hitPart);
+	    canvas.onCommand(0, hitPart);
       return 5;
     }
     // This is the same as the part 5 test, but with twice the width, so part 6 accepts wider
     // off-centre balls.
-    if (ballX >= offsetY + partOffsets[6][0] - (partFrames[frameIndex[6]][0] << 1) &&
-    ballX < offsetY + partOffsets[6][0] + (partFrames[frameIndex[6]][0] << 1) &&
+    if (ballX >= playerX + partOffsets[6][0] - (partFrames[frameIndex[6]][0] << 1) &&
+    ballX < playerX + partOffsets[6][0] + (partFrames[frameIndex[6]][0] << 1) &&
     ballY < partOffsets[6][1]) {
 			touches = 1;
 			stateTime = 0;
 			contactState = 1;
-      int x = ballX - (offsetY + partOffsets[6][0]);
+      int x = ballX - (playerX + partOffsets[6][0]);
       ballVx = (maxSpeed * x / partFrames[frameIndex[6]][0] >> 2) + ((int) (System.currentTimeMillis() % 5)) - 2;
       if (ballVx > maxSpeed)
         ballVx = maxSpeed;
@@ -283,7 +283,7 @@ public final class Juggler {
         ballVx = -maxSpeed;
 			ballVy = kickPower;
       spin = (x << 7) / partFrames[frameIndex[6]][0];
-	    sound.onCommand(0, hitPart);
+	    canvas.onCommand(0, hitPart);
       return 6;
     }
     return -1;
@@ -292,12 +292,12 @@ public final class Juggler {
   * Проверка удара мяча.
   */
   protected final boolean tryHit() {
-    boolean powerup = false;
+    boolean newBest = false;
     // Only a falling or resting ball can be hit, so a rising ball is never hit twice on its way
     // up.
     if (ballVy > 0)
       return false;
-    int deltaX = ballX - (offsetY + partOffsets[hitPart][0]);
+    int deltaX = ballX - (playerX + partOffsets[hitPart][0]);
     int deltaY = ballY - groundY - partOffsets[hitPart][1];
     if (deltaX > -partFrames[frameIndex[hitPart]][0] &&
     deltaX < partFrames[frameIndex[hitPart]][0] &&
@@ -312,8 +312,8 @@ public final class Juggler {
     	// This fires once, on the first touch past the previous best. That touch sends event 2
     	// instead of the normal touch event.
     	if (touches == maxTouches + 1) {
-      	sound.onCommand(2, 1);
-	  		powerup = true;
+      	canvas.onCommand(2, 1);
+	  		newBest = true;
 			}
       // The ball is moved back to the part's level, so it does not sink into the body.
       ballY -= deltaY;
@@ -332,7 +332,7 @@ public final class Juggler {
       else if (ballVx < -maxSpeed)
         ballVx = -maxSpeed;
       spin = (deltaX << 7) / partFrames[frameIndex[hitPart]][0];
-	    if (powerup == false) sound.onCommand(0, hitPart);
+	    if (!newBest) canvas.onCommand(0, hitPart);
       return true;
     }
     return false;
@@ -362,18 +362,18 @@ public final class Juggler {
       if (state == 0 || state == 17) {
         // Начало движения игрока.
         if (movingRight && !movingLeft &&
-        offsetY + (playerWidth >> 1) < fieldWidth) {
+        playerX + (playerWidth >> 1) < fieldWidth) {
           state = 2;
           stateTime = 0;
         } else if (movingLeft && !movingRight &&
-        offsetY > (playerWidth >> 1)) {
+        playerX > (playerWidth >> 1)) {
           state = 1;
           stateTime = 0;
         }
       } else if ((!movingLeft && !movingRight) ||
       (movingLeft && movingRight) ||
-      (movingLeft && offsetY <= (playerWidth >> 1)) ||
-      (movingRight && offsetY >= fieldWidth - (playerWidth >> 1))) {
+      (movingLeft && playerX <= (playerWidth >> 1)) ||
+      (movingRight && playerX >= fieldWidth - (playerWidth >> 1))) {
         state = 0;
         stateTime = 0;
       }
@@ -453,7 +453,7 @@ public final class Juggler {
   * Ввод игрока в исходное положение.
   */
   protected final void centerPlayer() {
-    offsetY = fieldWidth >> 1;
+    playerX = fieldWidth >> 1;
     movingLeft = false;
     movingRight = false;
     kickPending = false;
@@ -463,17 +463,17 @@ public final class Juggler {
   */
   protected final void movePlayer() {
     if (state == 2) {
-      offsetY += playerSpeed;
-      if (offsetY + (playerWidth >> 1) >= fieldWidth) {
-        offsetY = fieldWidth - (playerWidth >> 1);
+      playerX += playerSpeed;
+      if (playerX + (playerWidth >> 1) >= fieldWidth) {
+        playerX = fieldWidth - (playerWidth >> 1);
         return;
       }
     } else if (state == 1) {
-      offsetY -= playerSpeed;
+      playerX -= playerSpeed;
       // This clamps the player so its half width stays inside the field. The right branch returns
       // early after its own clamp.
-      if (offsetY - (playerWidth >> 1) < 0)
-        offsetY = playerWidth >> 1;
+      if (playerX - (playerWidth >> 1) < 0)
+        playerX = playerWidth >> 1;
     }
   }
 /**
@@ -493,7 +493,7 @@ public final class Juggler {
   * Обновление позиции и скорости мяча.
   */
   protected final void updateBall() {
-    boolean flag = false;
+    boolean bounced = false;
     // Gravity is applied before the move, and the downward speed is capped at maxSpeed.
     ballVy -= gravity;
 		if (ballVy < -maxSpeed)
@@ -517,7 +517,7 @@ public final class Juggler {
       if (ballVy < -(gravity << 1)) {
         ballVy = -ballVy >> 1;
         ballY = (floorY << 1) - ballY;
-        flag = true;
+        bounced = true;
       } else {
         ballVy = 0;
         ballY = floorY;
@@ -533,9 +533,9 @@ public final class Juggler {
       if (touches > maxTouches)
         maxTouches = touches;
 			if (contactState != 0)
-      	sound.onCommand(1, 0);
-			else if (flag != false)
-      	sound.onCommand(3, 0);
+      	canvas.onCommand(1, 0);
+			else if (bounced)
+      	canvas.onCommand(3, 0);
 			contactState = 0;
       ticks = 0;
     }

@@ -262,7 +262,7 @@ public class KUAppTest {
 		Juggler engine = app.engine;
 		engine.pause();
 		Thread.sleep(100);
-		engine.ballX = engine.offsetY + engine.partOffsets[0][0];
+		engine.ballX = engine.playerX + engine.partOffsets[0][0];
 		engine.ballY = engine.groundY + engine.partOffsets[0][1] + 16;
 		engine.ballVx = 0;
 		engine.ballVy = 0;
@@ -314,7 +314,7 @@ public class KUAppTest {
 		Juggler engine = engine();
 		engine.contactState = 1;
 		engine.touches = 2;
-		engine.ballX = engine.offsetY + engine.partOffsets[0][0];
+		engine.ballX = engine.playerX + engine.partOffsets[0][0];
 		engine.ballY = engine.groundY + engine.partOffsets[0][1] + 16;
 		engine.ballVy = -10;
 		engine.kick();
@@ -327,7 +327,7 @@ public class KUAppTest {
 		assertTrue(Math.abs(engine.ballVx) <= 2);
 		engine = engine();
 		engine.touches = 5;
-		engine.ballX = engine.offsetY + engine.partOffsets[0][0];
+		engine.ballX = engine.playerX + engine.partOffsets[0][0];
 		engine.ballY = engine.groundY + engine.partOffsets[0][1] + 16;
 		engine.ballVy = -10;
 		Player record = app.sound.players[3];
@@ -342,7 +342,7 @@ public class KUAppTest {
 	@Test
 	public void job08FootKickServesARestingBall() {
 		Juggler engine = engine();
-		engine.ballX = engine.offsetY + engine.partOffsets[5][0];
+		engine.ballX = engine.playerX + engine.partOffsets[5][0];
 		engine.ballY = engine.floorY;
 		engine.kick();
 		engine.update();
@@ -370,18 +370,18 @@ public class KUAppTest {
 	public void job08PlayerStopsAtEitherEdge() {
 		Juggler engine = engine();
 		int half = engine.playerWidth >> 1;
-		engine.offsetY = engine.fieldWidth - half - 10;
+		engine.playerX = engine.fieldWidth - half - 10;
 		engine.setMovingRight(true);
 		engine.update();
 		engine.update();
-		assertEquals(engine.fieldWidth - half, engine.offsetY);
+		assertEquals(engine.fieldWidth - half, engine.playerX);
 		assertEquals(0, engine.state);
 		engine.setMovingRight(false);
-		engine.offsetY = half + 10;
+		engine.playerX = half + 10;
 		engine.setMovingLeft(true);
 		engine.update();
 		engine.update();
-		assertEquals(half, engine.offsetY);
+		assertEquals(half, engine.playerX);
 		engine.setMovingLeft(false);
 	}
 
