@@ -15,9 +15,9 @@ public final class Avatar {
 	AnimatedSprite legs;
 	AnimatedSprite feet;
 
-	// part variants and offsets (head, body, legs, feet)
+	// part variants and hit areas (head, body, legs, feet)
 	public int[] variants;
-	public int[][] partOffsets;
+	public int[][] hitAreas;
 
 	public Avatar(
 		String name, int level,
@@ -32,9 +32,9 @@ public final class Avatar {
 		this.variants[1] = bodyV;
 		this.variants[2] = legsV;
 		this.variants[3] = feetV;
-		// Offsets are stored scaled by 8 (shift left 3), so an input of 5 becomes 40; each offset
+		// Hit areas are stored scaled by 8 (shift left 3), so an input of 5 becomes 40; each area
 		// array must hold at least three entries.
-		this.partOffsets = new int[][]{
+		this.hitAreas = new int[][]{
 			{headOff[0] << 3, headOff[1] << 3, headOff[2] << 3},
 			{bodyOff[0] << 3, bodyOff[1] << 3, bodyOff[2] << 3},
 			{legsOff[0] << 3, legsOff[1] << 3, legsOff[2] << 3},

@@ -46,17 +46,17 @@ public final class Juggler {
   */
   int[][] partOffsets;
 /**
-  * Индекс строки partFrames для каждой из семи частей тела.
+  * Индекс строки hitAreas для каждой из семи частей тела.
   */
-  static final int[] frameIndex = {0, 1, 1, 2, 2, 3, 3};
+  static final int[] hitAreaIndex = {0, 1, 1, 2, 2, 3, 3};
 /**
   * Размеры областей касания частей тела.
   */
-  protected int[][] partFrames;
+  protected int[][] hitAreas;
 /**
   * Количество тиков на состояние спрайта.
   */
-  protected int[] partSizes;
+  protected int[] stateTicks;
 /**
   * Ширина поля в пикселях.
   */
@@ -166,15 +166,15 @@ public final class Juggler {
   * @param width         Ширина набора спрайтов игрока в пикселях.
   * @param speed         Скорость передвижения игрока в пикселях за кадр.
   * @param offsets       Смещения центра для каждой части тела относительно центра игрока.
-  * @param frames        Размеры областей касания частей тела.
-  * @param sizes         Количество тиков на состояние спрайта.
+  * @param areas         Размеры областей касания частей тела.
+  * @param ticks         Количество тиков на состояние спрайта.
   */
-  public final boolean setParts(int width, int speed, int[][] offsets, int[][] frames, int[] sizes) {
+  public final boolean setParts(int width, int speed, int[][] offsets, int[][] areas, int[] ticks) {
     this.playerWidth = width;
     this.playerSpeed = speed;
     this.partOffsets = offsets;
-    this.partFrames = frames;
-    this.partSizes = sizes;
+    this.hitAreas = areas;
+    this.stateTicks = ticks;
     return true;
   }
 /**
@@ -235,17 +235,17 @@ public final class Juggler {
     int i;
 		// Попадание мяча в область одной из частей тела.
     for (i = 0; i < 7; ++i)
-      if (ballX >= playerX + partOffsets[i][0] - partFrames[frameIndex[i]][0] &&
-      ballX < playerX + partOffsets[i][0] + partFrames[frameIndex[i]][0] &&
+      if (ballX >= playerX + partOffsets[i][0] - hitAreas[hitAreaIndex[i]][0] &&
+      ballX < playerX + partOffsets[i][0] + hitAreas[hitAreaIndex[i]][0] &&
       ballY - groundY >= partOffsets[i][1] &&
-      ballY - groundY < partOffsets[i][1] + partFrames[frameIndex[i]][1])
+      ballY - groundY < partOffsets[i][1] + hitAreas[hitAreaIndex[i]][1])
         break;
     if (i < 7)
       return i;
 		// Удар ногами.
 		if (contactState != 0 || ballVy >= 1) return -1;
-    if (ballX >= playerX + partOffsets[5][0] - partFrames[frameIndex[5]][0] &&
-    ballX < playerX + partOffsets[5][0] + partFrames[frameIndex[5]][0] &&
+    if (ballX >= playerX + partOffsets[5][0] - hitAreas[hitAreaIndex[5]][0] &&
+    ballX < playerX + partOffsets[5][0] + hitAreas[hitAreaIndex[5]][0] &&
     ballY < partOffsets[5][1]) {
 			touches = 1;
 			stateTime = 0;
@@ -254,14 +254,14 @@ public final class Juggler {
       // The horizontal speed scales with the distance from the part centre, at a quarter of
       // maxSpeed at the edge, plus a jitter of -2 to +2 from the clock. For example, with maxSpeed
       // 40, x 5 and width 15: 40*5/15 = 13, 13>>2 = 3, so ballVx is between 1 and 5.
-      ballVx = (maxSpeed * x / partFrames[frameIndex[5]][0] >> 2) + ((int) (System.currentTimeMillis() % 5)) - 2;
+      ballVx = (maxSpeed * x / hitAreas[hitAreaIndex[5]][0] >> 2) + ((int) (System.currentTimeMillis() % 5)) - 2;
       if (ballVx > maxSpeed)
         ballVx = maxSpeed;
       else if (ballVx < -maxSpeed)
         ballVx = -maxSpeed;
 			ballVy = kickPower;
       // The spin is ±128 at the edge of the part and 0 at its centre.
-      spin = (x << 7) / partFrames[frameIndex[5]][0];
+      spin = (x << 7) / hitAreas[hitAreaIndex[5]][0];
 	    // Both foot branches report the previous hitPart, because update assigns the return value
 	    // only after this call.
 	    canvas.onCommand(0, hitPart);
@@ -269,20 +269,20 @@ public final class Juggler {
     }
     // This is the same as the part 5 test, but with twice the width, so part 6 accepts wider
     // off-centre balls.
-    if (ballX >= playerX + partOffsets[6][0] - (partFrames[frameIndex[6]][0] << 1) &&
-    ballX < playerX + partOffsets[6][0] + (partFrames[frameIndex[6]][0] << 1) &&
+    if (ballX >= playerX + partOffsets[6][0] - (hitAreas[hitAreaIndex[6]][0] << 1) &&
+    ballX < playerX + partOffsets[6][0] + (hitAreas[hitAreaIndex[6]][0] << 1) &&
     ballY < partOffsets[6][1]) {
 			touches = 1;
 			stateTime = 0;
 			contactState = 1;
       int x = ballX - (playerX + partOffsets[6][0]);
-      ballVx = (maxSpeed * x / partFrames[frameIndex[6]][0] >> 2) + ((int) (System.currentTimeMillis() % 5)) - 2;
+      ballVx = (maxSpeed * x / hitAreas[hitAreaIndex[6]][0] >> 2) + ((int) (System.currentTimeMillis() % 5)) - 2;
       if (ballVx > maxSpeed)
         ballVx = maxSpeed;
       else if (ballVx < -maxSpeed)
         ballVx = -maxSpeed;
 			ballVy = kickPower;
-      spin = (x << 7) / partFrames[frameIndex[6]][0];
+      spin = (x << 7) / hitAreas[hitAreaIndex[6]][0];
 	    canvas.onCommand(0, hitPart);
       return 6;
     }
@@ -299,10 +299,10 @@ public final class Juggler {
       return false;
     int deltaX = ballX - (playerX + partOffsets[hitPart][0]);
     int deltaY = ballY - groundY - partOffsets[hitPart][1];
-    if (deltaX > -partFrames[frameIndex[hitPart]][0] &&
-    deltaX < partFrames[frameIndex[hitPart]][0] &&
-    deltaY > -partFrames[frameIndex[hitPart]][2] &&
-    deltaY < partFrames[frameIndex[hitPart]][2]) {
+    if (deltaX > -hitAreas[hitAreaIndex[hitPart]][0] &&
+    deltaX < hitAreas[hitAreaIndex[hitPart]][0] &&
+    deltaY > -hitAreas[hitAreaIndex[hitPart]][2] &&
+    deltaY < hitAreas[hitAreaIndex[hitPart]][2]) {
 			// The first touch of a rally starts the count afresh, before the record check.
 			if (contactState == 0) {
 				contactState = 1;
@@ -326,12 +326,12 @@ public final class Juggler {
       // Most of the old horizontal speed is dropped, so the new direction comes mainly from where
       // the ball struck.
       ballVx >>= 4;
-      ballVx += (maxSpeed * deltaX / partFrames[frameIndex[hitPart]][0] >> 2) + System.currentTimeMillis() % 5 - 2;
+      ballVx += (maxSpeed * deltaX / hitAreas[hitAreaIndex[hitPart]][0] >> 2) + System.currentTimeMillis() % 5 - 2;
       if (ballVx > maxSpeed)
         ballVx = maxSpeed;
       else if (ballVx < -maxSpeed)
         ballVx = -maxSpeed;
-      spin = (deltaX << 7) / partFrames[frameIndex[hitPart]][0];
+      spin = (deltaX << 7) / hitAreas[hitAreaIndex[hitPart]][0];
 	    if (!newBest) canvas.onCommand(0, hitPart);
       return true;
     }
@@ -348,10 +348,10 @@ public final class Juggler {
 		movePlayer();
     updateBall();
 		// The states form a chain: idle or moving, then phase 1 of a part, then phase 2, then
-		// idle. State 17, the missed kick, returns to idle after partSizes[17] ticks.
+		// idle. State 17, the missed kick, returns to idle after stateTicks[17] ticks.
 		switch (state) {
 		case 17: // выполнил удар мимо
-      if (stateTime == partSizes[17])
+      if (stateTime == stateTicks[17])
         state = 0;
       // Без break: далее обработка как в состоянии покоя.
 		case 0: // покой
@@ -429,7 +429,7 @@ public final class Juggler {
       // still counts.
       if (hitPart != -1 && tryHit())
         hitPart = -1;
-      if (stateTime >= partSizes[state]) {
+      if (stateTime >= stateTicks[state]) {
         state++;
         stateTime = 0;
       }
@@ -441,7 +441,7 @@ public final class Juggler {
 		case 12:
 		case 14:
 		case 16:
-      if (stateTime >= partSizes[state]) {
+      if (stateTime >= stateTicks[state]) {
         state = 0;
         kickPending = false;
         stateTime = 0;

@@ -162,7 +162,7 @@ public class KUApp extends MIDlet
 		engine = new Juggler(gameCanvas);
 		// Horizontal bounds are given in the same eighth-pixel units as the hit boxes.
 		engine.setPhysics(GameData.maxX << 3, 32, 2, 56, 184, 48, -8, 32);
-		engine.setParts(128, 32, scaledHitBoxes, currentLevel.partOffsets, GameData.stateFrames);
+		engine.setParts(128, 32, scaledHitBoxes, currentLevel.hitAreas, GameData.stateFrames);
 
 		sound.setVolume(4, 100);
 		sound.playEffect(4, -1);
@@ -420,7 +420,7 @@ public class KUApp extends MIDlet
 
 		currentLevel = GameData.sprites[levelIndex];
 		currentLevel.loadParts();
-		engine.partFrames = currentLevel.partOffsets;
+		engine.hitAreas = currentLevel.hitAreas;
 	}
 	
 	public final void startPlay()

@@ -232,7 +232,7 @@ public class KUAppTest {
 		canvas.keyPressed(-5);
 		until(() -> canvas.state == GameCanvas.STATE_SHOWMENU && app.currentLevel == GameData.sprites[next]);
 		assertNotNull(app.currentLevel.head);
-		assertSame(GameData.sprites[next].partOffsets, app.engine.partFrames);
+		assertSame(GameData.sprites[next].hitAreas, app.engine.hitAreas);
 		canvas.keyReleased(-21);
 		assertEquals(1, app.state);
 		assertNull(canvas.timer);
