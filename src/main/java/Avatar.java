@@ -4,10 +4,10 @@ public final class Avatar {
 
 	// avatar common data
 	public String name;
-	public int level;
+	public int best;
 
-	// starts at the base level
-	public int currentLevel;
+	// the best that a missing record gives back
+	public int defaultBest;
 
 	// avatar parts
 	AnimatedSprite head;
@@ -20,13 +20,13 @@ public final class Avatar {
 	public int[][] hitAreas;
 
 	public Avatar(
-		String name, int level,
+		String name, int best,
 		int headV, int bodyV, int legsV, int feetV,
 		int[] headOff, int[] bodyOff, int[] legsOff, int[] feetOff
 	) {
 		this.name = name;
-		this.level = level;
-		this.currentLevel = level;
+		this.best = best;
+		this.defaultBest = best;
 		this.variants = new int[4];
 		this.variants[0] = headV;
 		this.variants[1] = bodyV;
@@ -72,7 +72,7 @@ public final class Avatar {
 	}
 
 	public final String toString() {
-		return this.name + ": " + this.level;
+		return this.name + ": " + this.best;
 	}
 
 	public final void draw(Graphics g, int x, int y, int time, int state) {

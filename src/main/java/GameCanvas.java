@@ -64,7 +64,7 @@ public final class GameCanvas extends Canvas
 		setFullScreenMode(true);
 		app.display.setCurrent(this);
 		frameTicks = 0;
-		// The level animation starts from its first phase, so tick calls nextLevel on the second
+		// The avatar animation starts from its first phase, so tick calls changeAvatar on the second
 		// tick.
 		state = STATE_SHOWLEVEL1;
 		timer.schedule(
@@ -115,10 +115,10 @@ public final class GameCanvas extends Canvas
 					case 53:
 					case 54:
 					case 51:
-						app.levelIndex++;
-						// Keeps levelIndex within 0..2 so GameData.sprites[levelIndex] is always
-						// valid in nextLevel.
-						if (app.levelIndex >= 3) app.levelIndex = 0;
+						app.avatarIndex++;
+						// Keeps avatarIndex within 0..2 so GameData.avatars[avatarIndex] is always
+						// valid in changeAvatar.
+						if (app.avatarIndex >= 3) app.avatarIndex = 0;
 						state = STATE_CHANGELEVEL1;
 						frameTicks = 0;
 						app.sound.playMusic(2, 0);
@@ -128,8 +128,8 @@ public final class GameCanvas extends Canvas
 					case 50:
 					case 49:
 					case 52:
-						app.levelIndex--;
-						if (app.levelIndex < 0) app.levelIndex = 2;
+						app.avatarIndex--;
+						if (app.avatarIndex < 0) app.avatarIndex = 2;
 						state = STATE_CHANGELEVEL2;
 						frameTicks = 0;
 						app.sound.playMusic(2, 0);
@@ -264,7 +264,7 @@ public final class GameCanvas extends Canvas
 				{
 					// Swaps avatar parts only once the slide-out has ended, so the old parts are
 					// never drawn after release.
-					app.nextLevel();
+					app.changeAvatar();
 					state = STATE_SHOWLEVELW1;
 					frameTicks = 0;
 					app.sound.playMusic(2, 0);
@@ -274,7 +274,7 @@ public final class GameCanvas extends Canvas
 			case STATE_SHOWLEVEL2:
 				if (frameTicks > 1)
 				{
-					app.nextLevel();
+					app.changeAvatar();
 					state = STATE_SHOWLEVELW2;
 					frameTicks = 0;
 					app.sound.playMusic(2, 0);
@@ -321,7 +321,7 @@ public final class GameCanvas extends Canvas
 				{
 					state = STATE_PLAYING;
 					frameTicks = 0;
-					app.engine.start(app.currentLevel.level);
+					app.engine.start(app.currentAvatar.best);
 					app.sound.playMusic(1, 0);
 					app.sound.setVolume(4, 0);
 					app.sound.playEffect(4, -1);
@@ -400,12 +400,12 @@ public final class GameCanvas extends Canvas
 					GameData.screenSize[1] + 3,
 					Graphics.BOTTOM | Graphics.LEFT);
 				g.drawString(
-					app.currentLevel.name + ": " + app.currentLevel.level,
+					app.currentAvatar.name + ": " + app.currentAvatar.best,
 					offsetY,
 					-1,
 					Graphics.TOP | Graphics.HCENTER);
 				g.drawImage(app.playerImage, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
-				app.currentLevel.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
+				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
 				break;
 
 			case STATE_SHOWMENU:
@@ -422,7 +422,7 @@ public final class GameCanvas extends Canvas
 					GameData.screenSize[1] + 3,
 					Graphics.BOTTOM | Graphics.LEFT);
 				g.drawString(
-					app.currentLevel.name + ": " + app.currentLevel.level,
+					app.currentAvatar.name + ": " + app.currentAvatar.best,
 					GameData.screenSize[0] >> 1,
 					-1,
 					Graphics.TOP | Graphics.HCENTER);
@@ -434,7 +434,7 @@ public final class GameCanvas extends Canvas
 					g.drawString(">", GameData.screenSize[0] - 4,-1, Graphics.TOP | Graphics.RIGHT);
 				}
 				g.drawImage(app.playerImage, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
-				app.currentLevel.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
+				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
 				break;
 
 			case STATE_CHANGELEVEL1:
@@ -463,12 +463,12 @@ public final class GameCanvas extends Canvas
 					GameData.screenSize[1] + 3,
 					Graphics.BOTTOM | Graphics.LEFT);
 				g.drawString(
-					app.currentLevel.name + ": " + app.currentLevel.level,
+					app.currentAvatar.name + ": " + app.currentAvatar.best,
 					offsetY,
 					-1,
 					Graphics.TOP | Graphics.HCENTER);
 				g.drawImage(app.playerImage, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
-				app.currentLevel.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
+				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
 				break;
 
 			case STATE_SHOWRESULTS:
@@ -481,12 +481,12 @@ public final class GameCanvas extends Canvas
 					GameData.screenSize[1] + 3,
 					Graphics.BOTTOM | Graphics.LEFT);
 				g.drawString(
-					app.currentLevel.name + ": " + app.currentLevel.level,
+					app.currentAvatar.name + ": " + app.currentAvatar.best,
 					offsetY,
 					-1,
 					Graphics.TOP | Graphics.HCENTER);
 				g.drawImage(app.playerImage, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
-				app.currentLevel.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
+				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
 				break;
 			
 			case STATE_PLAY: 
@@ -498,7 +498,7 @@ public final class GameCanvas extends Canvas
 					GameData.screenSize[1] + 3,
 					Graphics.BOTTOM | Graphics.LEFT);
 				g.drawString(
-					Strings.getString(21) + " " + app.currentLevel.level,
+					Strings.getString(21) + " " + app.currentAvatar.best,
 					GameData.screenSize[0] - 4,
 					(frameTicks << 1) - 16 - 1,
 					Graphics.TOP | Graphics.RIGHT);
@@ -508,7 +508,7 @@ public final class GameCanvas extends Canvas
 					(frameTicks << 1) - 16 - 1,
 					Graphics.TOP | Graphics.LEFT);
 				g.drawImage(app.playerImage, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
-				app.currentLevel.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
+				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
 				break;
 
 			case STATE_PLAYING: 
@@ -543,7 +543,7 @@ public final class GameCanvas extends Canvas
 					Graphics.TOP | Graphics.LEFT);
 				g.drawImage(app.shadowImage, ballX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
 				g.drawImage(app.playerImage, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
-				app.currentLevel.draw(g, offsetX, GameData.screenSize[1], app.engine.stateTime, app.engine.state);
+				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], app.engine.stateTime, app.engine.state);
 				app.ballAnimation.drawFrame(ballState, g, ballX - 4, ballY - 4);
 				break;
 
@@ -574,7 +574,7 @@ public final class GameCanvas extends Canvas
 				}
 				g.drawImage(app.shadowImage, ballX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
 				g.drawImage(app.playerImage, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
-				app.currentLevel.draw(g, offsetX, GameData.screenSize[1], app.engine.stateTime, app.engine.state);
+				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], app.engine.stateTime, app.engine.state);
 				app.ballAnimation.drawFrame(ballState, g, ballX - 4, ballY - 4);
 				break;
 		}
@@ -592,7 +592,7 @@ public final class GameCanvas extends Canvas
 		{
 			case 0: return;
 			case 1:
-				if (app.engine.maxTouches > app.currentLevel.level) app.currentLevel.level = app.engine.maxTouches;
+				if (app.engine.maxTouches > app.currentAvatar.best) app.currentAvatar.best = app.engine.maxTouches;
 				app.vibrate(500);
 				app.sound.playMusic(1, 0);
 				break;

@@ -14,7 +14,7 @@ public final class GameData {
 /**
   * Набор спрайтов игрока.
   */
-  static Avatar sprites[];
+  static Avatar avatars[];
 
   /**
    * The right limit is 8 pixels inside the screen width.

@@ -26,8 +26,8 @@ public class KUApp extends MIDlet
 	boolean vibrateOn;
 	Juggler engine;
 	GameCanvas gameCanvas;
-	Avatar currentLevel;
-	int levelIndex;
+	Avatar currentAvatar;
+	int avatarIndex;
 	int score;
 	Image background;
     AnimatedSprite ballAnimation;
@@ -92,8 +92,8 @@ public class KUApp extends MIDlet
 			scaledHitBoxes[i][1] = (GameData.hitBoxes[i][1] << 3);
 		}
 		
-		GameData.sprites = new Avatar[3];
-		GameData.sprites[0] = new Avatar(
+		GameData.avatars = new Avatar[3];
+		GameData.avatars[0] = new Avatar(
 			Strings.getString(25),
 			50,
 			0,
@@ -104,7 +104,7 @@ public class KUApp extends MIDlet
 			new int[] {8, 10, 5},
 			new int[] {8, 12, 5},
 			new int[] {7, 10, 3});
-		GameData.sprites[1] = new Avatar(
+		GameData.avatars[1] = new Avatar(
 			Strings.getString(26),
 			35,
 			1,
@@ -115,7 +115,7 @@ public class KUApp extends MIDlet
 			new int[] {5, 9, 3},
 			new int[] {9, 9, 3},
 			new int[] {6, 9, 4});
-		GameData.sprites[2] = new Avatar(
+		GameData.avatars[2] = new Avatar(
 			Strings.getString(27),
 			25,
 			2,
@@ -142,12 +142,12 @@ public class KUApp extends MIDlet
         commands[2] = new Command(Strings.getString(3), Command.EXIT, 1);
         commands[3] = new Command(Strings.getString(5), Command.OK, 0);
 
-        // Must run after the avatars and sound exist, because it writes each avatar's level and
+        // Must run after the avatars and sound exist, because it writes each avatar's best and
         // the sound enable flag.
         readRecord();
 
-        // levelIndex is still 0 here unless set earlier, so play starts on the first avatar.
-        currentLevel = GameData.sprites[levelIndex];
+        // avatarIndex is still 0 here unless set earlier, so play starts on the first avatar.
+        currentAvatar = GameData.avatars[avatarIndex];
         
 		background = Utils.loadImage("gbg");
 		if (background == null) return false;
@@ -162,7 +162,7 @@ public class KUApp extends MIDlet
 		engine = new Juggler(gameCanvas);
 		// Horizontal bounds are given in the same eighth-pixel units as the hit boxes.
 		engine.setPhysics(GameData.maxX << 3, 32, 2, 56, 184, 48, -8, 32);
-		engine.setParts(128, 32, scaledHitBoxes, currentLevel.hitAreas, GameData.stateFrames);
+		engine.setParts(128, 32, scaledHitBoxes, currentAvatar.hitAreas, GameData.stateFrames);
 
 		sound.setVolume(4, 100);
 		sound.playEffect(4, -1);
@@ -184,9 +184,9 @@ public class KUApp extends MIDlet
 	}
 	
 	/**
-	 * Record 1 of store "main" holds three ints (one level per avatar) followed by sound and
+	 * Record 1 of store "main" holds three ints (one best per avatar) followed by sound and
 	 * vibrate booleans. Any failure, including a missing store or a short record, resets every
-	 * avatar to its currentLevel and turns sound and vibration on.
+	 * avatar to its defaultBest and turns sound and vibration on.
 	 */
 	public final void readRecord() {
 		try {
@@ -198,7 +198,7 @@ public class KUApp extends MIDlet
 			DataInputStream dis = new DataInputStream(bais);
 			
 			for (int i = 0; i < 3; i++) {
-				GameData.sprites[i].level = dis.readInt();
+				GameData.avatars[i].best = dis.readInt();
 			}
 			
 			sound.setEnabled(dis.readBoolean());
@@ -206,7 +206,7 @@ public class KUApp extends MIDlet
 		}
 		catch (Exception e) {
 			for (int i = 0; i < 3; i++) {
-				GameData.sprites[i].level = GameData.sprites[i].currentLevel;
+				GameData.avatars[i].best = GameData.avatars[i].defaultBest;
 			}
 			sound.setEnabled(true);
 			vibrateOn = true;
@@ -222,7 +222,7 @@ public class KUApp extends MIDlet
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
 			
-			for (int i = 0; i < 3; i++) dos.writeInt(GameData.sprites[i].level);
+			for (int i = 0; i < 3; i++) dos.writeInt(GameData.avatars[i].best);
 			
 			dos.writeBoolean(sound.getEnabled());
 			dos.writeBoolean(vibrateOn);
@@ -357,7 +357,7 @@ public class KUApp extends MIDlet
 					case 10:
 						// The last run's touch count becomes the score shown on the scores screen.
 						score = engine.touches;
-						currentLevel.releaseParts();
+						currentAvatar.releaseParts();
 						Utils.collectGarbage();
 						showScores();
 						break;
@@ -414,13 +414,13 @@ public class KUApp extends MIDlet
 		help.show();
 	}
 
-	protected final void nextLevel() {
-		currentLevel.releaseParts();
+	protected final void changeAvatar() {
+		currentAvatar.releaseParts();
 		Utils.collectGarbage();
 
-		currentLevel = GameData.sprites[levelIndex];
-		currentLevel.loadParts();
-		engine.hitAreas = currentLevel.hitAreas;
+		currentAvatar = GameData.avatars[avatarIndex];
+		currentAvatar.loadParts();
+		engine.hitAreas = currentAvatar.hitAreas;
 	}
 	
 	public final void startPlay()
@@ -439,7 +439,7 @@ public class KUApp extends MIDlet
 		state = 8;
 		text.append(Strings.getString(22) + " " + score + '|');
 		for (int i = 0; i < 3; i++) {
-			text.append(GameData.sprites[i].name + " " + GameData.sprites[i].level);
+			text.append(GameData.avatars[i].name + " " + GameData.avatars[i].best);
 			if (i != 2) text.append('|');
 		}
 		message.build(text.toString());

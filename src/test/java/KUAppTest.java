@@ -116,8 +116,8 @@ public class KUAppTest {
 		assertEquals("Français", languages.getString(2));
 		choose(languages, 2);
 		assertEquals(2, Strings.language);
-		assertEquals(3, GameData.sprites.length);
-		assertEquals(Strings.getString(26), GameData.sprites[1].name);
+		assertEquals(3, GameData.avatars.length);
+		assertEquals(Strings.getString(26), GameData.avatars[1].name);
 		assertNotNull(app.commands[3]);
 		assertNotNull(app.background);
 		assertNotNull(app.engine);
@@ -220,7 +220,7 @@ public class KUAppTest {
 		assertEquals(4, scores.size());
 		assertEquals(Strings.getString(22) + " 6\n", line(scores, 0));
 		for (int i = 0; i < 3; i++)
-			assertEquals(GameData.sprites[i].name + " " + GameData.sprites[i].level + "\n", line(scores, i + 1));
+			assertEquals(GameData.avatars[i].name + " " + GameData.avatars[i].best + "\n", line(scores, i + 1));
 		scores.commandAction(app.commands[1], scores);
 		assertEquals(1, app.state);
 	}
@@ -228,11 +228,11 @@ public class KUAppTest {
 	@Test
 	public void job07ChoosingAPlayerLoadsItsPartsAndHitAreas() throws Exception {
 		GameCanvas canvas = choice();
-		int next = (app.levelIndex + 1) % 3;
+		int next = (app.avatarIndex + 1) % 3;
 		canvas.keyPressed(-5);
-		until(() -> canvas.state == GameCanvas.STATE_SHOWMENU && app.currentLevel == GameData.sprites[next]);
-		assertNotNull(app.currentLevel.head);
-		assertSame(GameData.sprites[next].hitAreas, app.engine.hitAreas);
+		until(() -> canvas.state == GameCanvas.STATE_SHOWMENU && app.currentAvatar == GameData.avatars[next]);
+		assertNotNull(app.currentAvatar.head);
+		assertSame(GameData.avatars[next].hitAreas, app.engine.hitAreas);
 		canvas.keyReleased(-21);
 		assertEquals(1, app.state);
 		assertNull(canvas.timer);
@@ -242,13 +242,13 @@ public class KUAppTest {
 	public void job07PlayerChoiceWrapsBothWays() {
 		GameCanvas canvas = app.gameCanvas;
 		canvas.state = GameCanvas.STATE_SHOWMENU;
-		app.levelIndex = 2;
+		app.avatarIndex = 2;
 		canvas.keyPressed(-5);
-		assertEquals(0, app.levelIndex);
+		assertEquals(0, app.avatarIndex);
 		assertEquals(GameCanvas.STATE_CHANGELEVEL1, canvas.state);
 		canvas.state = GameCanvas.STATE_SHOWMENU;
 		canvas.keyPressed(-2);
-		assertEquals(2, app.levelIndex);
+		assertEquals(2, app.avatarIndex);
 		assertEquals(GameCanvas.STATE_CHANGELEVEL2, canvas.state);
 		canvas.state = GameCanvas.STATE_NONE;
 	}
@@ -256,7 +256,7 @@ public class KUAppTest {
 	@Test
 	public void job08PlayingCountsTouchesAndKeepsANewBest() throws Exception {
 		GameCanvas canvas = choice();
-		app.currentLevel.level = 0;
+		app.currentAvatar.best = 0;
 		canvas.keyPressed(-20);
 		until(() -> canvas.state == GameCanvas.STATE_PLAYING);
 		Juggler engine = app.engine;
@@ -268,7 +268,7 @@ public class KUAppTest {
 		engine.ballVy = 0;
 		engine.resume();
 		canvas.keyPressed(-20);
-		until(() -> app.currentLevel.level == 1);
+		until(() -> app.currentAvatar.best == 1);
 		assertEquals(1, engine.touches);
 		assertEquals(1, engine.maxTouches);
 		canvas.keyReleased(-21);
@@ -466,7 +466,7 @@ public class KUAppTest {
 	@Test
 	public void job12RecordHoldsBestsThenSoundAndVibration() throws Exception {
 		for (int i = 0; i < 3; i++)
-			GameData.sprites[i].level = 7 + i;
+			GameData.avatars[i].best = 7 + i;
 		app.vibrateOn = false;
 		app.writeRecord();
 		DataInputStream in = saved();
@@ -475,10 +475,10 @@ public class KUAppTest {
 		assertEquals(9, in.readInt());
 		assertTrue(in.readBoolean());
 		assertFalse(in.readBoolean());
-		GameData.sprites[2].level = 0;
+		GameData.avatars[2].best = 0;
 		app.vibrateOn = true;
 		app.readRecord();
-		assertEquals(9, GameData.sprites[2].level);
+		assertEquals(9, GameData.avatars[2].best);
 		assertFalse(app.vibrateOn);
 	}
 
@@ -492,24 +492,24 @@ public class KUAppTest {
 		store.closeRecordStore();
 		app.vibrateOn = false;
 		app.readRecord();
-		assertEquals(35, GameData.sprites[1].level);
+		assertEquals(35, GameData.avatars[1].best);
 		assertTrue(app.vibrateOn);
 		RecordStore.deleteRecordStore("main");
 		app.vibrateOn = false;
-		GameData.sprites[1].level = 0;
+		GameData.avatars[1].best = 0;
 		app.readRecord();
-		assertEquals(35, GameData.sprites[1].level);
+		assertEquals(35, GameData.avatars[1].best);
 		assertTrue(app.vibrateOn);
 		assertTrue(app.sound.getEnabled());
 	}
 
 	@Test
 	public void job13ExitSavesAndDestroysTheMidlet() throws Exception {
-		GameData.sprites[0].level = 42;
+		GameData.avatars[0].best = 42;
 		MenuList2 menu = shown(MenuList2.class);
 		choose(menu, 4);
 		assertNotSame(app, MIDletBridge.getCurrentMIDlet());
-		GameData.sprites[0].level = 43;
+		GameData.avatars[0].best = 43;
 		menu.commandAction(app.commands[2], menu);
 		DataInputStream in = saved();
 		assertEquals(43, in.readInt());
