@@ -52,10 +52,10 @@ public final class Avatar {
 		this.feet = new AnimatedSprite();
 		// Load order is legs, body, feet, head. Names use the "foots" prefix for feet, so variant
 		// 2 of feet loads "foots2".
-		boolean loaded = this.legs.load("legs" + this.variants[2], true, GameData.hitWidths[2], 1, 1, 1, true);
-		loaded &= this.body.load("body" + this.variants[1], true, GameData.hitWidths[1], 1, 1, 1, true);
-		loaded &= this.feet.load("foots" + this.variants[3], true, GameData.hitWidths[3], 1, 1, 1, true);
-		loaded &= this.head.load("head" + this.variants[0], true, GameData.hitWidths[0], 1, 1, 1, true);
+		boolean loaded = this.legs.load("legs" + this.variants[2], true, GameData.partFrameCounts[2], 1, 1, 1, true);
+		loaded &= this.body.load("body" + this.variants[1], true, GameData.partFrameCounts[1], 1, 1, 1, true);
+		loaded &= this.feet.load("foots" + this.variants[3], true, GameData.partFrameCounts[3], 1, 1, 1, true);
+		loaded &= this.head.load("head" + this.variants[0], true, GameData.partFrameCounts[0], 1, 1, 1, true);
 		return loaded;
 	}
 

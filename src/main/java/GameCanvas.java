@@ -283,7 +283,7 @@ public final class GameCanvas extends Canvas
 
 			case STATE_SHOWLEVELW1:
 			case STATE_SHOWLEVELW2:
-				// frameSizes is indexed by 12 - frameTicks - 1, which stays in 0..10 only while
+				// slideOffsets is indexed by 12 - frameTicks - 1, which stays in 0..10 only while
 				// frameTicks is 1..11; the phase must end at 12.
 				if (frameTicks == 12)
 				{
@@ -378,15 +378,15 @@ public final class GameCanvas extends Canvas
 			case STATE_SHOWLEVELW2:
 				if (state == STATE_SHOWLEVELW1)
 				{
-					// The slide runs frameSizes backwards so the new avatar settles in the centre;
+					// The slide runs slideOffsets backwards so the new avatar settles in the centre;
 					// W1 comes in from the left, W2 from the right.
-					offsetX = (GameData.screenSize[0] >> 1) - GameData.frameSizes[12 - frameTicks - 1];
-					offsetY = (GameData.screenSize[0] >> 1) - GameData.frameSizes[12 - frameTicks - 1];
+					offsetX = (GameData.screenSize[0] >> 1) - GameData.slideOffsets[12 - frameTicks - 1];
+					offsetY = (GameData.screenSize[0] >> 1) - GameData.slideOffsets[12 - frameTicks - 1];
 				}
 				else
 				{
-					offsetX = (GameData.screenSize[0] >> 1) + GameData.frameSizes[12 - frameTicks - 1];
-					offsetY = (GameData.screenSize[0] >> 1) + GameData.frameSizes[12 - frameTicks - 1];
+					offsetX = (GameData.screenSize[0] >> 1) + GameData.slideOffsets[12 - frameTicks - 1];
+					offsetY = (GameData.screenSize[0] >> 1) + GameData.slideOffsets[12 - frameTicks - 1];
 				}
 				g.setColor(0xffffff);
 				g.drawString(
@@ -441,15 +441,15 @@ public final class GameCanvas extends Canvas
 			case STATE_CHANGELEVEL2:
 				if (state == STATE_CHANGELEVEL1)
 				{
-					// The outgoing avatar slides off using frameSizes[frameTicks], for frameTicks
+					// The outgoing avatar slides off using slideOffsets[frameTicks], for frameTicks
 					// 0..11.
-					offsetX = (GameData.screenSize[0] >> 1) + GameData.frameSizes[frameTicks];
-					offsetY = (GameData.screenSize[0] >> 1) + GameData.frameSizes[frameTicks];
+					offsetX = (GameData.screenSize[0] >> 1) + GameData.slideOffsets[frameTicks];
+					offsetY = (GameData.screenSize[0] >> 1) + GameData.slideOffsets[frameTicks];
 				}
 				else
 				{
-					offsetX = (GameData.screenSize[0] >> 1) - GameData.frameSizes[frameTicks];
-					offsetY = (GameData.screenSize[0] >> 1) - GameData.frameSizes[frameTicks];
+					offsetX = (GameData.screenSize[0] >> 1) - GameData.slideOffsets[frameTicks];
+					offsetY = (GameData.screenSize[0] >> 1) - GameData.slideOffsets[frameTicks];
 				}
 				g.setColor(0xffffff);
 				g.drawString(
@@ -473,7 +473,7 @@ public final class GameCanvas extends Canvas
 
 			case STATE_SHOWRESULTS:
 				offsetX = (GameData.maxX >> 1) + 4;
-				offsetY = (GameData.screenSize[0] >> 1) + GameData.frameSizes[frameTicks];
+				offsetY = (GameData.screenSize[0] >> 1) + GameData.slideOffsets[frameTicks];
 				g.setColor(0xffffff);
 				g.drawString(
 					Strings.getString(1),
