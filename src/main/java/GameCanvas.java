@@ -404,7 +404,7 @@ public final class GameCanvas extends Canvas
 					offsetY,
 					-1,
 					Graphics.TOP | Graphics.HCENTER);
-				g.drawImage(app.playerImage, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(app.playerShadow, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
 				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
 				break;
 
@@ -433,7 +433,7 @@ public final class GameCanvas extends Canvas
 					g.drawString("<", 4, -1, Graphics.TOP | Graphics.LEFT);
 					g.drawString(">", GameData.screenSize[0] - 4,-1, Graphics.TOP | Graphics.RIGHT);
 				}
-				g.drawImage(app.playerImage, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(app.playerShadow, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
 				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
 				break;
 
@@ -467,7 +467,7 @@ public final class GameCanvas extends Canvas
 					offsetY,
 					-1,
 					Graphics.TOP | Graphics.HCENTER);
-				g.drawImage(app.playerImage, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(app.playerShadow, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
 				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
 				break;
 
@@ -485,7 +485,7 @@ public final class GameCanvas extends Canvas
 					offsetY,
 					-1,
 					Graphics.TOP | Graphics.HCENTER);
-				g.drawImage(app.playerImage, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(app.playerShadow, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
 				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
 				break;
 			
@@ -507,7 +507,7 @@ public final class GameCanvas extends Canvas
 					4,
 					(frameTicks << 1) - 16 - 1,
 					Graphics.TOP | Graphics.LEFT);
-				g.drawImage(app.playerImage, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(app.playerShadow, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
 				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
 				break;
 
@@ -541,8 +541,8 @@ public final class GameCanvas extends Canvas
 					4,
 					-1,
 					Graphics.TOP | Graphics.LEFT);
-				g.drawImage(app.shadowImage, ballX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
-				g.drawImage(app.playerImage, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(app.ballShadow, ballX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(app.playerShadow, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
 				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], app.engine.stateTime, app.engine.state);
 				app.ballAnimation.drawFrame(ballState, g, ballX - 4, ballY - 4);
 				break;
@@ -572,8 +572,8 @@ public final class GameCanvas extends Canvas
 						-1,
 						Graphics.TOP | Graphics.HCENTER);
 				}
-				g.drawImage(app.shadowImage, ballX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
-				g.drawImage(app.playerImage, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(app.ballShadow, ballX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(app.playerShadow, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
 				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], app.engine.stateTime, app.engine.state);
 				app.ballAnimation.drawFrame(ballState, g, ballX - 4, ballY - 4);
 				break;

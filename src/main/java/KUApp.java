@@ -31,8 +31,8 @@ public class KUApp extends MIDlet
 	int score;
 	Image background;
     AnimatedSprite ballAnimation;
-	Image playerImage;
-	Image shadowImage;
+	Image playerShadow;
+	Image ballShadow;
 
 	private MenuList menu;
 	
@@ -56,7 +56,7 @@ public class KUApp extends MIDlet
 				// On resume after a pause, the intro and main menu are rebuilt instead of
 				// restored; event 2 is then passed on, and no state handles it.
 				if (state == 0 || state == 1)
-					showSelectMenu();
+					showMainMenu();
 				handleEvent(2, null);
 			}
 		}
@@ -155,8 +155,8 @@ public class KUApp extends MIDlet
         ballAnimation = new AnimatedSprite();
         if (!ballAnimation.load("balla", true, 8, 1, 1, 1, true)) return false;
 
-        playerImage = Utils.loadImage("psh");
-        shadowImage = Utils.loadImage("bsh");
+        playerShadow = Utils.loadImage("psh");
+        ballShadow = Utils.loadImage("bsh");
         
 		gameCanvas = new GameCanvas(this);
 		engine = new Juggler(gameCanvas);
@@ -246,7 +246,7 @@ public class KUApp extends MIDlet
 	public final void handleEvent(int event, Object data) {
 		switch (event) {
 			case 11:
-				showSelectMenu(); return;
+				showMainMenu(); return;
 		}
 		switch (state)
 		{
@@ -262,7 +262,7 @@ public class KUApp extends MIDlet
 				switch (event)
 				{
 					case 4:
-						showSelectMenu(); break;
+						showMainMenu(); break;
 				}				
 				break;
 			
@@ -302,7 +302,7 @@ public class KUApp extends MIDlet
 				switch (event)
 				{
 					case 6:
-						showSelectMenu(); break;
+						showMainMenu(); break;
 				}
 				break;
 
@@ -337,7 +337,7 @@ public class KUApp extends MIDlet
 						break;
 					
 					case 12:
-						showSelectMenu(); break;
+						showMainMenu(); break;
 				}				
 				break;
 
@@ -347,13 +347,13 @@ public class KUApp extends MIDlet
 					case 1:
 						// Pausing only applies while playing; a second pause request while paused
 						// does nothing.
-						if (((GameCanvas)screen).state == 9) {
+						if (((GameCanvas)screen).state == GameCanvas.STATE_PLAYING) {
 							engine.pause();
-							((GameCanvas)screen).state = 10;
+							((GameCanvas)screen).state = GameCanvas.STATE_PAUSED;
 						}
 						break;
 					case 9:
-						showSelectMenu(); break;
+						showMainMenu(); break;
 					case 10:
 						// The last run's touch count becomes the score shown on the scores screen.
 						score = engine.touches;
@@ -378,7 +378,7 @@ public class KUApp extends MIDlet
 		intro.startSplash();
 	}
 
-	public final void showSelectMenu()
+	public final void showMainMenu()
 	{
 		MenuList2 menu = new MenuList2(Strings.getString(9), this);
 		state = 1;
