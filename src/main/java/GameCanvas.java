@@ -22,15 +22,15 @@ public final class GameCanvas extends Canvas
 	
 	protected final static int STATE_NONE = -1;
 
-	protected final static int STATE_SHOWLEVEL1 = 0;
-	protected final static int STATE_SHOWLEVEL2 = 1;
-	protected final static int STATE_SHOWLEVELW1 = 2;
-	protected final static int STATE_SHOWLEVELW2 = 3;
-	protected final static int STATE_SHOWMENU = 4;
-	protected final static int STATE_CHANGELEVEL1 = 5;
-	protected final static int STATE_CHANGELEVEL2 = 6;
-	protected final static int STATE_SHOWRESULTS = 7;
-	protected final static int STATE_PLAY = 8;
+	protected final static int STATE_LOADAVATAR1 = 0;
+	protected final static int STATE_LOADAVATAR2 = 1;
+	protected final static int STATE_SLIDEIN1 = 2;
+	protected final static int STATE_SLIDEIN2 = 3;
+	protected final static int STATE_CHOOSE = 4;
+	protected final static int STATE_SLIDEOUT1 = 5;
+	protected final static int STATE_SLIDEOUT2 = 6;
+	protected final static int STATE_CHOSEN = 7;
+	protected final static int STATE_COUNTDOWN = 8;
 	protected final static int STATE_PLAYING = 9;
 	protected final static int STATE_PAUSED = 10;
 	
@@ -66,14 +66,10 @@ public final class GameCanvas extends Canvas
 		frameTicks = 0;
 		// The avatar animation starts from its first phase, so tick calls changeAvatar on the second
 		// tick.
-		state = STATE_SHOWLEVEL1;
+		state = STATE_LOADAVATAR1;
 		timer.schedule(
 			new TimerTask() {
-				GameCanvas canvas;
-				{
-					canvas = GameCanvas.this;
-				}
-				public final void run() { canvas.tick(); }
+				public final void run() { tick(); }
 			},
 			90,
 			90);
@@ -107,7 +103,7 @@ public final class GameCanvas extends Canvas
 	{
 		switch (state)
 		{
-			case STATE_SHOWMENU:
+			case STATE_CHOOSE:
 				switch (keyCode)
 				{
 					case -5:
@@ -119,7 +115,7 @@ public final class GameCanvas extends Canvas
 						// Keeps avatarIndex within 0..2 so GameData.avatars[avatarIndex] is always
 						// valid in changeAvatar.
 						if (app.avatarIndex >= 3) app.avatarIndex = 0;
-						state = STATE_CHANGELEVEL1;
+						state = STATE_SLIDEOUT1;
 						frameTicks = 0;
 						app.sound.playMusic(2, 0);
 						break;
@@ -130,7 +126,7 @@ public final class GameCanvas extends Canvas
 					case 52:
 						app.avatarIndex--;
 						if (app.avatarIndex < 0) app.avatarIndex = 2;
-						state = STATE_CHANGELEVEL2;
+						state = STATE_SLIDEOUT2;
 						frameTicks = 0;
 						app.sound.playMusic(2, 0);
 						break;
@@ -143,7 +139,7 @@ public final class GameCanvas extends Canvas
 					case 57:
 					case 56:
 					case 55:
-						state = STATE_SHOWRESULTS;
+						state = STATE_CHOSEN;
 						frameTicks = 0;
 						break;
 				}
@@ -226,15 +222,15 @@ public final class GameCanvas extends Canvas
 				}
 				break;
 						
-			case STATE_SHOWLEVEL1:
-			case STATE_SHOWLEVEL2:
-			case STATE_SHOWLEVELW1:
-			case STATE_SHOWLEVELW2:
-			case STATE_SHOWMENU:
-			case STATE_CHANGELEVEL1:
-			case STATE_CHANGELEVEL2:
-			case STATE_SHOWRESULTS:
-			case STATE_PLAY:
+			case STATE_LOADAVATAR1:
+			case STATE_LOADAVATAR2:
+			case STATE_SLIDEIN1:
+			case STATE_SLIDEIN2:
+			case STATE_CHOOSE:
+			case STATE_SLIDEOUT1:
+			case STATE_SLIDEOUT2:
+			case STATE_CHOSEN:
+			case STATE_COUNTDOWN:
 				switch (keyCode)
 				{
 					case -21:
@@ -259,64 +255,64 @@ public final class GameCanvas extends Canvas
 			
 		switch (state)
 		{
-			case STATE_SHOWLEVEL1:
+			case STATE_LOADAVATAR1:
 				if (frameTicks > 1)
 				{
 					// Swaps avatar parts only once the slide-out has ended, so the old parts are
 					// never drawn after release.
 					app.changeAvatar();
-					state = STATE_SHOWLEVELW1;
+					state = STATE_SLIDEIN1;
 					frameTicks = 0;
 					app.sound.playMusic(2, 0);
 				}
 				break;
 				
-			case STATE_SHOWLEVEL2:
+			case STATE_LOADAVATAR2:
 				if (frameTicks > 1)
 				{
 					app.changeAvatar();
-					state = STATE_SHOWLEVELW2;
+					state = STATE_SLIDEIN2;
 					frameTicks = 0;
 					app.sound.playMusic(2, 0);
 				}
 				break;
 
-			case STATE_SHOWLEVELW1:
-			case STATE_SHOWLEVELW2:
+			case STATE_SLIDEIN1:
+			case STATE_SLIDEIN2:
 				// slideOffsets is indexed by 12 - frameTicks - 1, which stays in 0..10 only while
 				// frameTicks is 1..11; the phase must end at 12.
 				if (frameTicks == 12)
 				{
-					state = STATE_SHOWMENU;
+					state = STATE_CHOOSE;
 					frameTicks = 0;
 				}
 				break;
 			
-			case STATE_CHANGELEVEL1:
+			case STATE_SLIDEOUT1:
 				if (frameTicks == 12)
 				{
-					state = STATE_SHOWLEVEL1;
+					state = STATE_LOADAVATAR1;
 					frameTicks = 0;
 				}
 				break;
 			
-			case STATE_CHANGELEVEL2:
+			case STATE_SLIDEOUT2:
 				if (frameTicks == 12)
 				{
-					state = STATE_SHOWLEVEL2;
+					state = STATE_LOADAVATAR2;
 					frameTicks = 0;
 				}
 				break;
 
-			case STATE_SHOWRESULTS:
+			case STATE_CHOSEN:
 				if (frameTicks == 12)
 				{
-					state = STATE_PLAY;
+					state = STATE_COUNTDOWN;
 					frameTicks = 0;
 				}
 				break;
 			
-			case STATE_PLAY:
+			case STATE_COUNTDOWN:
 				if (frameTicks == 8)
 				{
 					state = STATE_PLAYING;
@@ -341,7 +337,7 @@ public final class GameCanvas extends Canvas
 
 	public final void paint(Graphics g)
 	{
-		int offsetX, offsetY, ballX, ballY, ballState;
+		int offsetX, labelX, ballX, ballY, ballState;
 		
 		// skip a paint that overlaps one still in progress
 		paintDepth++;
@@ -353,8 +349,8 @@ public final class GameCanvas extends Canvas
 
 		switch (state)
 		{
-			case STATE_SHOWLEVEL1:
-			case STATE_SHOWLEVEL2:
+			case STATE_LOADAVATAR1:
+			case STATE_LOADAVATAR2:
 				g.setColor(0xffffff);
 				g.drawString(
 					Strings.getString(5),
@@ -374,19 +370,17 @@ public final class GameCanvas extends Canvas
 					Graphics.TOP | Graphics.HCENTER);
 				break;
 
-			case STATE_SHOWLEVELW1:
-			case STATE_SHOWLEVELW2:
-				if (state == STATE_SHOWLEVELW1)
+			case STATE_SLIDEIN1:
+			case STATE_SLIDEIN2:
+				if (state == STATE_SLIDEIN1)
 				{
 					// The slide runs slideOffsets backwards so the new avatar settles in the centre;
-					// W1 comes in from the left, W2 from the right.
+					// SLIDEIN1 comes in from the left, SLIDEIN2 from the right.
 					offsetX = (GameData.screenSize[0] >> 1) - GameData.slideOffsets[12 - frameTicks - 1];
-					offsetY = (GameData.screenSize[0] >> 1) - GameData.slideOffsets[12 - frameTicks - 1];
 				}
 				else
 				{
 					offsetX = (GameData.screenSize[0] >> 1) + GameData.slideOffsets[12 - frameTicks - 1];
-					offsetY = (GameData.screenSize[0] >> 1) + GameData.slideOffsets[12 - frameTicks - 1];
 				}
 				g.setColor(0xffffff);
 				g.drawString(
@@ -401,14 +395,14 @@ public final class GameCanvas extends Canvas
 					Graphics.BOTTOM | Graphics.LEFT);
 				g.drawString(
 					app.currentAvatar.name + ": " + app.currentAvatar.best,
-					offsetY,
+					offsetX,
 					-1,
 					Graphics.TOP | Graphics.HCENTER);
 				g.drawImage(app.playerShadow, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
 				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
 				break;
 
-			case STATE_SHOWMENU:
+			case STATE_CHOOSE:
 				offsetX = (GameData.maxX >> 1) + 4;
 				g.setColor(0xffffff);
 				g.drawString(
@@ -437,19 +431,17 @@ public final class GameCanvas extends Canvas
 				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
 				break;
 
-			case STATE_CHANGELEVEL1:
-			case STATE_CHANGELEVEL2:
-				if (state == STATE_CHANGELEVEL1)
+			case STATE_SLIDEOUT1:
+			case STATE_SLIDEOUT2:
+				if (state == STATE_SLIDEOUT1)
 				{
 					// The outgoing avatar slides off using slideOffsets[frameTicks], for frameTicks
 					// 0..11.
 					offsetX = (GameData.screenSize[0] >> 1) + GameData.slideOffsets[frameTicks];
-					offsetY = (GameData.screenSize[0] >> 1) + GameData.slideOffsets[frameTicks];
 				}
 				else
 				{
 					offsetX = (GameData.screenSize[0] >> 1) - GameData.slideOffsets[frameTicks];
-					offsetY = (GameData.screenSize[0] >> 1) - GameData.slideOffsets[frameTicks];
 				}
 				g.setColor(0xffffff);
 				g.drawString(
@@ -464,16 +456,16 @@ public final class GameCanvas extends Canvas
 					Graphics.BOTTOM | Graphics.LEFT);
 				g.drawString(
 					app.currentAvatar.name + ": " + app.currentAvatar.best,
-					offsetY,
+					offsetX,
 					-1,
 					Graphics.TOP | Graphics.HCENTER);
 				g.drawImage(app.playerShadow, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
 				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
 				break;
 
-			case STATE_SHOWRESULTS:
+			case STATE_CHOSEN:
 				offsetX = (GameData.maxX >> 1) + 4;
-				offsetY = (GameData.screenSize[0] >> 1) + GameData.slideOffsets[frameTicks];
+				labelX = (GameData.screenSize[0] >> 1) + GameData.slideOffsets[frameTicks];
 				g.setColor(0xffffff);
 				g.drawString(
 					Strings.getString(1),
@@ -482,14 +474,14 @@ public final class GameCanvas extends Canvas
 					Graphics.BOTTOM | Graphics.LEFT);
 				g.drawString(
 					app.currentAvatar.name + ": " + app.currentAvatar.best,
-					offsetY,
+					labelX,
 					-1,
 					Graphics.TOP | Graphics.HCENTER);
 				g.drawImage(app.playerShadow, offsetX, GameData.screenSize[1] - 21, Graphics.HCENTER | Graphics.VCENTER);
 				app.currentAvatar.draw(g, offsetX, GameData.screenSize[1], frameTicks, 0);
 				break;
 			
-			case STATE_PLAY: 
+			case STATE_COUNTDOWN: 
 				offsetX = (GameData.maxX >> 1) + 4;
 				g.setColor(0xffffff);
 				g.drawString(
@@ -583,12 +575,12 @@ public final class GameCanvas extends Canvas
 	}
 
 	/**
-	 * Engine callback: type 1 stores a new best for the avatar, vibrates and plays the start
-	 * sound, type 2 plays the record sound.
+	 * Engine callback: event 1 stores a new best for the avatar, vibrates and plays the start
+	 * sound, event 2 plays the record sound.
 	 */
-	public final void onCommand(int commandType, int alertType)
+	public final void onEngineEvent(int event, int value)
 	{
-		switch (commandType)
+		switch (event)
 		{
 			case 0: return;
 			case 1:

@@ -264,7 +264,7 @@ public final class Juggler {
       spin = (x << 7) / hitAreas[hitAreaIndex[5]][0];
 	    // Both foot branches report the previous hitPart, because update assigns the return value
 	    // only after this call.
-	    canvas.onCommand(0, hitPart);
+	    canvas.onEngineEvent(0, hitPart);
       return 5;
     }
     // This is the same as the part 5 test, but with twice the width, so part 6 accepts wider
@@ -283,7 +283,7 @@ public final class Juggler {
         ballVx = -maxSpeed;
 			ballVy = kickPower;
       spin = (x << 7) / hitAreas[hitAreaIndex[6]][0];
-	    canvas.onCommand(0, hitPart);
+	    canvas.onEngineEvent(0, hitPart);
       return 6;
     }
     return -1;
@@ -312,7 +312,7 @@ public final class Juggler {
     	// This fires once, on the first touch past the previous best. That touch sends event 2
     	// instead of the normal touch event.
     	if (touches == maxTouches + 1) {
-      	canvas.onCommand(2, 1);
+      	canvas.onEngineEvent(2, 1);
 	  		newBest = true;
 			}
       // The ball is moved back to the part's level, so it does not sink into the body.
@@ -332,7 +332,7 @@ public final class Juggler {
       else if (ballVx < -maxSpeed)
         ballVx = -maxSpeed;
       spin = (deltaX << 7) / hitAreas[hitAreaIndex[hitPart]][0];
-	    if (!newBest) canvas.onCommand(0, hitPart);
+	    if (!newBest) canvas.onEngineEvent(0, hitPart);
       return true;
     }
     return false;
@@ -533,9 +533,9 @@ public final class Juggler {
       if (touches > maxTouches)
         maxTouches = touches;
 			if (contactState != 0)
-      	canvas.onCommand(1, 0);
+      	canvas.onEngineEvent(1, 0);
 			else if (bounced)
-      	canvas.onCommand(3, 0);
+      	canvas.onEngineEvent(3, 0);
 			contactState = 0;
       ticks = 0;
     }

@@ -78,7 +78,7 @@ public class KUAppTest {
 	static GameCanvas choice() throws InterruptedException {
 		choose(shown(MenuList2.class), 0);
 		GameCanvas canvas = shown(GameCanvas.class);
-		until(() -> canvas.state == GameCanvas.STATE_SHOWMENU);
+		until(() -> canvas.state == GameCanvas.STATE_CHOOSE);
 		return canvas;
 	}
 
@@ -230,7 +230,7 @@ public class KUAppTest {
 		GameCanvas canvas = choice();
 		int next = (app.avatarIndex + 1) % 3;
 		canvas.keyPressed(-5);
-		until(() -> canvas.state == GameCanvas.STATE_SHOWMENU && app.currentAvatar == GameData.avatars[next]);
+		until(() -> canvas.state == GameCanvas.STATE_CHOOSE && app.currentAvatar == GameData.avatars[next]);
 		assertNotNull(app.currentAvatar.head);
 		assertSame(GameData.avatars[next].hitAreas, app.engine.hitAreas);
 		canvas.keyReleased(-21);
@@ -241,15 +241,15 @@ public class KUAppTest {
 	@Test
 	public void job07PlayerChoiceWrapsBothWays() {
 		GameCanvas canvas = app.gameCanvas;
-		canvas.state = GameCanvas.STATE_SHOWMENU;
+		canvas.state = GameCanvas.STATE_CHOOSE;
 		app.avatarIndex = 2;
 		canvas.keyPressed(-5);
 		assertEquals(0, app.avatarIndex);
-		assertEquals(GameCanvas.STATE_CHANGELEVEL1, canvas.state);
-		canvas.state = GameCanvas.STATE_SHOWMENU;
+		assertEquals(GameCanvas.STATE_SLIDEOUT1, canvas.state);
+		canvas.state = GameCanvas.STATE_CHOOSE;
 		canvas.keyPressed(-2);
 		assertEquals(2, app.avatarIndex);
-		assertEquals(GameCanvas.STATE_CHANGELEVEL2, canvas.state);
+		assertEquals(GameCanvas.STATE_SLIDEOUT2, canvas.state);
 		canvas.state = GameCanvas.STATE_NONE;
 	}
 
