@@ -73,7 +73,7 @@ public final class GameCanvas extends Canvas
 			},
 			90,
 			90);
-		app.sound.stopEffect();
+		app.sound.stopMusic();
 	}
 
 	/**
@@ -117,7 +117,7 @@ public final class GameCanvas extends Canvas
 						if (app.avatarIndex >= 3) app.avatarIndex = 0;
 						state = STATE_SLIDEOUT1;
 						frameTicks = 0;
-						app.sound.playMusic(2, 0);
+						app.sound.playEffect(2, 0);
 						break;
 					case -2:
 					case 2:
@@ -128,7 +128,7 @@ public final class GameCanvas extends Canvas
 						if (app.avatarIndex < 0) app.avatarIndex = 2;
 						state = STATE_SLIDEOUT2;
 						frameTicks = 0;
-						app.sound.playMusic(2, 0);
+						app.sound.playEffect(2, 0);
 						break;
 					case -10:
 					case -20:
@@ -237,7 +237,7 @@ public final class GameCanvas extends Canvas
 					case 21:
 						stopTimer();
 						app.handleEvent(9, null);
-						app.sound.playEffect(4, -1);
+						app.sound.playMusic(4, -1);
 						app.sound.setVolume(4, 100);
 						break;
 				}					
@@ -263,7 +263,7 @@ public final class GameCanvas extends Canvas
 					app.changeAvatar();
 					state = STATE_SLIDEIN1;
 					frameTicks = 0;
-					app.sound.playMusic(2, 0);
+					app.sound.playEffect(2, 0);
 				}
 				break;
 				
@@ -273,7 +273,7 @@ public final class GameCanvas extends Canvas
 					app.changeAvatar();
 					state = STATE_SLIDEIN2;
 					frameTicks = 0;
-					app.sound.playMusic(2, 0);
+					app.sound.playEffect(2, 0);
 				}
 				break;
 
@@ -318,9 +318,9 @@ public final class GameCanvas extends Canvas
 					state = STATE_PLAYING;
 					frameTicks = 0;
 					app.engine.start(app.currentAvatar.best);
-					app.sound.playMusic(1, 0);
+					app.sound.playEffect(1, 0);
 					app.sound.setVolume(4, 0);
-					app.sound.playEffect(4, -1);
+					app.sound.playMusic(4, -1);
 					app.sound.setVolume(4, 99);
 				}
 				break;
@@ -586,10 +586,10 @@ public final class GameCanvas extends Canvas
 			case 1:
 				if (app.engine.maxTouches > app.currentAvatar.best) app.currentAvatar.best = app.engine.maxTouches;
 				app.vibrate(500);
-				app.sound.playMusic(1, 0);
+				app.sound.playEffect(1, 0);
 				break;
 			case 2:
-				app.sound.playMusic(3, 0);
+				app.sound.playEffect(3, 0);
 				break;
 			case 3: return;
 			default: break;

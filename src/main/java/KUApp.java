@@ -165,7 +165,7 @@ public class KUApp extends MIDlet
 		engine.setParts(128, 32, scaledHitBoxes, currentAvatar.hitAreas, GameData.stateFrames);
 
 		sound.setVolume(4, 100);
-		sound.playEffect(4, -1);
+		sound.playMusic(4, -1);
 		
 		return true;
 	}
@@ -331,7 +331,7 @@ public class KUApp extends MIDlet
 									Strings.getString((sound.getEnabled()) ? 34 : 35));
 								// Restarts the looping track so the new sound setting takes effect
 								// at once.
-								sound.playEffect(4, -1);
+								sound.playMusic(4, -1);
 								break;
 						}
 						break;

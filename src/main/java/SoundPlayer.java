@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -8,11 +7,11 @@ public final class SoundPlayer {
 	// sound players (music & effect) holding the loaded sound data
 	protected Player[] players;
 
-	// current music playing
-	protected Player musicPlayer;
-
 	// current effect (sound) playing
 	protected Player effectPlayer;
+
+	// current music playing
+	protected Player musicPlayer;
 
 	// status of sound
 	protected boolean enabled;
@@ -25,52 +24,17 @@ public final class SoundPlayer {
 	}
 
 	/**
-	 * Play a music sound for background.
+	 * Play a sound effect.
 	 *
-	 * @param index   Index of music in players
+	 * @param index   Index of effect in players
 	 * @param repeats Number of repeat this sound is played (0: keep the player's default)
 	 * @return true if the sound started play (or sound is disabled) or false if there is any fail
 	 */
-	public final boolean playMusic(int index, int repeats) {
+	public final boolean playEffect(int index, int repeats) {
 		// When sound is disabled this reports success, so callers never see a failure.
 		if (!this.enabled) return true;
 		// An index whose load failed holds null, so it is reported as a failure without touching
-		// the current music.
-		if (this.players[index] == null) return false;
-
-		// stop the current music first
-		this.stopMusic();
-
-		try {
-			// set data for players
-			this.players[index].prefetch();
-			// set repeats of sound
-			if (repeats != 0)
-				this.players[index].setLoopCount(repeats);
-			// start play sound
-			this.players[index].start();
-			// good, everything is going well
-			// we store this song as current music
-			this.musicPlayer = this.players[index];
-		} catch (Exception e) {
-			// release resources reserved for player
-			try {
-				// On failure the player is deallocated but musicPlayer keeps no reference, since
-				// the previous music was already stopped.
-				this.players[index].deallocate();
-			} catch (Exception ex) {
-			}
-			return false;
-		}
-		return true;
-	}
-
-	/**
-	 * Same rules as playMusic, but only one effect plays at a time. The same index used as both
-	 * music and effect shares one Player object.
-	 */
-	public final boolean playEffect(int index, int repeats) {
-		if (!this.enabled) return true;
+		// the current effect.
 		if (this.players[index] == null) return false;
 
 		// stop the current effect first
@@ -90,7 +54,42 @@ public final class SoundPlayer {
 		} catch (Exception e) {
 			// release resources reserved for player
 			try {
-				// On failure the failed player is released and effectPlayer stays null.
+				// On failure the player is deallocated but effectPlayer keeps no reference, since
+				// the previous effect was already stopped.
+				this.players[index].deallocate();
+			} catch (Exception ex) {
+			}
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Same rules as playEffect, but for the background music, one at a time. The same index used
+	 * as both music and effect shares one Player object.
+	 */
+	public final boolean playMusic(int index, int repeats) {
+		if (!this.enabled) return true;
+		if (this.players[index] == null) return false;
+
+		// stop the current music first
+		this.stopMusic();
+
+		try {
+			// set data for players
+			this.players[index].prefetch();
+			// set repeats of sound
+			if (repeats != 0)
+				this.players[index].setLoopCount(repeats);
+			// start play sound
+			this.players[index].start();
+			// good, everything is going well
+			// we store this song as current music
+			this.musicPlayer = this.players[index];
+		} catch (Exception e) {
+			// release resources reserved for player
+			try {
+				// On failure the failed player is released and musicPlayer stays null.
 				this.players[index].deallocate();
 			} catch (Exception ex) {
 			}
@@ -131,28 +130,6 @@ public final class SoundPlayer {
 		return true;
 	}
 
-	// stop current music player and release its resources
-	public final void stopMusic() {
-		// nothing playing
-		if (this.musicPlayer == null) return;
-
-		// stop the player
-		try {
-			// Stop and deallocate are guarded separately, so a failed stop still lets the
-			// resources be released.
-			this.musicPlayer.stop();
-		} catch (Exception e) {
-		}
-		// release resources reserved for player
-		try {
-			this.musicPlayer.deallocate();
-		} catch (Exception e) {
-		}
-		this.musicPlayer = null;
-
-		// done
-	}
-
 	// stop current effect player and release its resources
 	public final void stopEffect() {
 		// nothing playing
@@ -160,6 +137,8 @@ public final class SoundPlayer {
 
 		// stop the player
 		try {
+			// Stop and deallocate are guarded separately, so a failed stop still lets the
+			// resources be released.
 			this.effectPlayer.stop();
 		} catch (Exception e) {
 		}
@@ -169,6 +148,26 @@ public final class SoundPlayer {
 		} catch (Exception e) {
 		}
 		this.effectPlayer = null;
+
+		// done
+	}
+
+	// stop current music player and release its resources
+	public final void stopMusic() {
+		// nothing playing
+		if (this.musicPlayer == null) return;
+
+		// stop the player
+		try {
+			this.musicPlayer.stop();
+		} catch (Exception e) {
+		}
+		// release resources reserved for player
+		try {
+			this.musicPlayer.deallocate();
+		} catch (Exception e) {
+		}
+		this.musicPlayer = null;
 		// done
 	}
 
@@ -179,8 +178,8 @@ public final class SoundPlayer {
 		// if we disable sound
 		if (!this.enabled) {
 			// we should stop all sound that current playing
-			this.stopMusic();
 			this.stopEffect();
+			this.stopMusic();
 		}
 		// done
 	}
@@ -191,11 +190,11 @@ public final class SoundPlayer {
 	}
 
 	// set volume for player
-	public final void setVolume(int index, int qty) {
+	public final void setVolume(int index, int level) {
 		if (this.players[index] == null) return;
 		VolumeControl vc;
 		// If the player offers no VolumeControl, the call does nothing.
-		if ((vc = (VolumeControl) ((Controllable) this.players[index]).getControl("VolumeControl")) != null)
-			vc.setLevel(qty);
+		if ((vc = (VolumeControl) this.players[index].getControl("VolumeControl")) != null)
+			vc.setLevel(level);
 	}
 }

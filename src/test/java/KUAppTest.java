@@ -335,7 +335,7 @@ public class KUAppTest {
 		engine.kick();
 		engine.update();
 		assertEquals(1, engine.touches);
-		assertNotSame(app.sound.players[3], app.sound.musicPlayer);
+		assertNotSame(app.sound.players[3], app.sound.effectPlayer);
 		app.sound.players[3] = record;
 	}
 
@@ -432,17 +432,17 @@ public class KUAppTest {
 	public void job11SoundLoopsMusicAndStopsAllWhenOff() throws Exception {
 		SoundPlayer sound = app.sound;
 		sound.setEnabled(true);
-		assertTrue(sound.playEffect(4, -1));
-		assertSame(sound.players[4], sound.effectPlayer);
-		assertEquals(Player.STARTED, sound.effectPlayer.getState());
-		assertTrue(sound.playMusic(4, 0));
+		assertTrue(sound.playMusic(4, -1));
 		assertSame(sound.players[4], sound.musicPlayer);
+		assertEquals(Player.STARTED, sound.musicPlayer.getState());
+		assertTrue(sound.playEffect(4, 0));
+		assertSame(sound.players[4], sound.effectPlayer);
 		sound.setEnabled(false);
-		assertNull(sound.effectPlayer);
 		assertNull(sound.musicPlayer);
-		assertEquals(Player.REALIZED, sound.players[4].getState());
-		assertTrue(sound.playEffect(4, -1));
 		assertNull(sound.effectPlayer);
+		assertEquals(Player.REALIZED, sound.players[4].getState());
+		assertTrue(sound.playMusic(4, -1));
+		assertNull(sound.musicPlayer);
 		sound.setEnabled(true);
 	}
 
@@ -454,13 +454,13 @@ public class KUAppTest {
 		Player loaded = sound.players[0];
 		assertFalse(sound.load("ku.mid", 0, 2));
 		assertSame(loaded, sound.players[0]);
-		sound.playMusic(4, 0);
+		sound.playEffect(4, 0);
 		sound.players[0] = null;
-		assertFalse(sound.playMusic(0, 0));
 		assertFalse(sound.playEffect(0, 0));
-		assertSame(sound.players[4], sound.musicPlayer);
-		assertEquals(Player.STARTED, sound.musicPlayer.getState());
-		sound.stopMusic();
+		assertFalse(sound.playMusic(0, 0));
+		assertSame(sound.players[4], sound.effectPlayer);
+		assertEquals(Player.STARTED, sound.effectPlayer.getState());
+		sound.stopEffect();
 	}
 
 	@Test
