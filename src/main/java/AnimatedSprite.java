@@ -11,7 +11,7 @@ public final class AnimatedSprite
 	protected int frameWidth;
 	protected int frameHeight;
 	public int frame;
-	protected int frameCount;
+	protected int strip;
 	
 	public final boolean load(String name, boolean isHorizontal, int f_count, int w_count, int h_count, int frame, boolean compressed)
 	{
@@ -33,18 +33,18 @@ public final class AnimatedSprite
 		}
 
 		this.frame = 0;		
-		this.frameCount = 0;
+		this.strip = 0;
 		
 		return true;
 	}
 	
 	public final int getOffsetX() {
 		if (horizontal) return frame * frameWidth;
-		else return frameCount * frameWidth;
+		else return strip * frameWidth;
 	}
 	
 	public final int getOffsetY() {
-		if (horizontal) return frameCount * frameHeight;
+		if (horizontal) return strip * frameHeight;
 		else return frame * frameHeight;
 	}
 	
@@ -58,9 +58,9 @@ public final class AnimatedSprite
 	 * Draws a given frame once and keeps the stored frame unchanged.
 	 */
 	public final void drawFrame(int frame, Graphics g, int x, int y) {
-		int _frame = this.frame;
+		int saved = this.frame;
 		this.frame = frame;
 		draw(g, x, y);
-		this.frame = _frame;
+		this.frame = saved;
 	}
 }
