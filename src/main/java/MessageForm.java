@@ -92,7 +92,7 @@ public final class MessageForm extends Form implements CommandListener {
   protected final void appendLines(String title) {
     // Each '|' starts a new line; "a||b" gives an empty middle line, and a string with no '|'
     // gives one line.
-    String txt[] = Utils.split(title, (char) '|');
+    String txt[] = Utils.split(title, '|');
     for (int i = 0; i < txt.length; i++) 
       if (txt[i].startsWith("&i:")) {
         // The text after "&i:" is the file name without "/Res/" and ".png". If loading fails,
